@@ -1,0 +1,1 @@
+package com.brasato.androidtv.data.repository.slides
