@@ -8,14 +8,14 @@ class LoggerImpl(
 
     private fun getAppSigned(appSigned: String): String = "BrasaTo_" + appSigned
 
-    override fun logTag(tag: Logger.Tags, obj: Any?) = log(obj, tag.name)
+    override fun logTag(tag: Logger.Tags, obj: Any) = log(obj, tag.name)
 
     private fun log(obj: Any?, logTag: String) {
         // The tag gets the "BrasaTo_" prefix, and nothing is logged when logs are disabled.
         if (isLogsEnabled) Log.d(getAppSigned(logTag), obj.toString())
     }
 
-    override fun logException(tag: Logger.Tags, obj: Any?) {
+    override fun logException(tag: Logger.Tags, obj: Any) {
         // Unlike the other methods, this uses the bare tag name without the prefix.
         if (isLogsEnabled) when (obj) {
             is Throwable -> {
@@ -29,8 +29,8 @@ class LoggerImpl(
         }
     }
 
-    override fun logDev(obj: Any?) = log(obj, "DEV")
+    override fun logDev(obj: Any) = log(obj, "DEV")
 
-    override fun logTagThreaded(tag: Logger.Tags, obj: Any?) =
+    override fun logTagThreaded(tag: Logger.Tags, obj: Any) =
         log(obj.toString() + "; Thread - ${Thread.currentThread().name}", tag.name)
 }

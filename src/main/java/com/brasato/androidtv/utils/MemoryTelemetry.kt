@@ -98,7 +98,7 @@ object MemoryTelemetry {
         // This has its own catch so a storage failure only skips persisting; the Crashlytics keys
         // are already set.
         try {
-            App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            App.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit()
                 .putString(KEY_LAST_SNAPSHOT, summary)
                 .putLong(KEY_LAST_SNAPSHOT_REALTIME, SystemClock.elapsedRealtime())
@@ -110,7 +110,7 @@ object MemoryTelemetry {
 
     private fun replayLastSnapshotIfAny() {
         try {
-            val prefs = App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            val prefs = App.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             val last  = prefs.getString(KEY_LAST_SNAPSHOT, null) ?: return
             val wall  = prefs.getLong(KEY_LAST_SNAPSHOT_WALL_MS, 0L)
             // -1 means no wall time was stored. Wall clock is used because elapsedRealtime
@@ -129,7 +129,7 @@ object MemoryTelemetry {
      */
     private fun readPssMb(): Long {
         return try {
-            val am = App.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            val am = App.instance.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                 ?: return 0L
             val info = am.getProcessMemoryInfo(intArrayOf(Process.myPid())).firstOrNull()
             // totalPss is in kB, so 153600 kB becomes 150 MB.

@@ -25,7 +25,7 @@ fun Memory.Companion.internalTotalToFree(): Pair<Long, Long> {
  * Same (total, free) MB pair, measured on the app's external files directory.
  */
 fun Memory.Companion.externalTotalToFree(): Pair<Long, Long> {
-    val externalFilesDir = App.getInstance().getExternalFilesDir(null)
+    val externalFilesDir = App.instance.getExternalFilesDir(null)
     val stat             = StatFs(externalFilesDir?.absolutePath)
 
     val blockSize   = stat.blockSizeLong

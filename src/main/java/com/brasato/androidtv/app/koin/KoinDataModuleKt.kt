@@ -69,6 +69,9 @@ val dataModule = module {
     viewModel { WebViewModel(get(), get(), get(), get(), get()) }
 }
 
+/** The modules App starts Koin with. */
+val app = listOf(dataModule)
+
 private val cacheControlInterceptor = Interceptor { chain ->
     val request = chain.request()
     val path = request.url.encodedPath

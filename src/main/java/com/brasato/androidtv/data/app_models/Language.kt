@@ -15,7 +15,7 @@ sealed class Language(val languageTag: String, val countryTag: String?, @param:S
     data object English: Language("en", null, R.string.language_english)
     data object French: Language("fr", null, R.string.language_french)
 
-    fun getLocale(): Locale {
+    val locale: Locale get() {
         return if (countryTag == null || countryTag.isEmpty()) Locale(languageTag) else Locale(languageTag, countryTag)
     }
 

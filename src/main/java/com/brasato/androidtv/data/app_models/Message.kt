@@ -78,7 +78,7 @@ data class Message(
                 publishDays = publishDays,
             ),
             fullFilePath = fullFilePath,
-            allLoaded = allLoaded && allAttachmentsLoaded,
+            isFullyLoaded = allLoaded && allAttachmentsLoaded,
         )
     }
 }

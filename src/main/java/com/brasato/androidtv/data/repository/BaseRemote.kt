@@ -11,7 +11,7 @@ open class BaseRemote {
      */
     suspend fun <T> deliverErrorCall(
         call: suspend () -> Response<T>,
-    ): T? {
+    ): T {
         return when (val result = apiResult(call)) {
             is Result.Success -> {
                 result.data
@@ -22,7 +22,6 @@ open class BaseRemote {
             is Result.ErrorServer -> {
                 throw ExceptionMM.Server(result.code, result.message)
             }
-            else -> null
         }
     }
 

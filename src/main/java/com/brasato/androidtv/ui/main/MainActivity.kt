@@ -465,17 +465,17 @@ class MainActivity : AppCompatActivity(), ConnectivityProvider.ConnectivityState
         // slidesSize is formatted with two decimals using the default locale. The decimal
         // separator therefore follows that locale, like the size shown in the drawer.
         return InfoPostBody(
-            printer = Build.FINGERPRINT,
+            fingerprint = Build.FINGERPRINT,
             hardware = Build.HARDWARE,
             model = Build.MODEL,
             manufacturer = Build.MANUFACTURER,
-            homesizecache = String.format("%.2f", slidesSize),
+            slidesSize = String.format("%.2f", slidesSize),
             memory = MemoryBody(
                 ram = "$ram",
-                internal_total = "$totalInternal",
-                internal_available = "$freeInternal",
-                external_total = "$totalExternal",
-                external_available = "$freeExternal"
+                intTotal = "$totalInternal",
+                intFree = "$freeInternal",
+                extTotal = "$totalExternal",
+                extFree = "$freeExternal"
             )
         )
     }

@@ -38,8 +38,8 @@ class MainViewModel(
                 // Size, activation code and debug flag arrive in one update, so collectors never
                 // see a partial mix.
                 it.copy(slidesSize = slidesSize,
-                        activationCode = preferenceRepository.getActivationCode(),
-                        isDebug = preferenceRepository.isDebug())
+                        activationCode = preferenceRepository.activationCode,
+                        isDebug = preferenceRepository.isDebug)
             }
         }
     }
@@ -47,7 +47,7 @@ class MainViewModel(
     // Set debug
     fun setIsDebug(isDebug: Boolean) {
         // The preference is written first, on the caller's thread, before the state reflects it.
-        preferenceRepository.setDebug(isDebug)
+        preferenceRepository.isDebug = isDebug
         _resState.update { it.copy(isDebug = isDebug) }
     }
 
@@ -62,9 +62,9 @@ class MainViewModel(
         }
     }
 
-    fun cleanApp(cleanCode: Boolean) {
+    fun cleanApp(isClean: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            slidesRepository.cleanAll(cleanCode)
+            slidesRepository.cleanAll(isClean)
             // Set only after cleanAll returns; if it throws, isCleaned stays false.
             _resState.update { it.copy(isCleaned = true) }
         }

@@ -67,10 +67,10 @@ class SplashViewModel(
         // An already configured player starts with the activation animation marked done.
         _splashState.update {
             it.copy(
-                activationCode = preferenceRepository.getActivationCode(),
-                isStaticLock = preferenceRepository.isStaticLock(),
+                activationCode = preferenceRepository.activationCode,
+                isStaticLock = preferenceRepository.isStaticLock,
                 animationStage =
-                if (preferenceRepository.getPlaylistWasConfigured()) {
+                if (preferenceRepository.playlistWasConfigured) {
                     AnimationStage.ActivationDoneShowed
                 } else {
                     AnimationStage.Default
@@ -152,7 +152,7 @@ class SplashViewModel(
             viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                 // If the playlist was configured before and the database still holds items, the
                 // network fetch is skipped.
-                if (preferenceRepository.getPlaylistWasConfigured()) {
+                if (preferenceRepository.playlistWasConfigured) {
                     if (slidesRepository.isPlaylistNotEmptyInDb()) {
                         _splashState.update {
                             it.copy(viewStage = ViewStage.ItemsLoaded)
@@ -175,7 +175,7 @@ class SplashViewModel(
                             _splashState.update {
                                 it.copy(viewStage = ViewStage.ItemsLoaded)
                             }
-                            preferenceRepository.setPlaylistWasConfigured(true)
+                            preferenceRepository.playlistWasConfigured = true
                             logger.logTag(TAG, "Playlist fully configured")
                         } else {
                             logger.logTag(TAG, "Delay on not prepared")

@@ -79,7 +79,7 @@ class WebPlayerFragment : Fragment(R.layout.fragment_web_player) {
         setupView()
         observeValues()
 
-        viewModel.loadPlaylist(start = true)
+        viewModel.loadPlaylist(isFirstLoad = true)
     }
 
     override fun onDestroyView() {
@@ -181,7 +181,7 @@ class WebPlayerFragment : Fragment(R.layout.fragment_web_player) {
             if (it != null) {
                 setWebContent(it)
                 if (mainViewModel.resState.value.isDebug) {
-                    binding.currentItem.text = getString(R.string.buildable_current_item, it.filePath.split("/").lastOrNull() ?: "")
+                    binding.currentItem.text = getString(R.string.buildable_current_item, it.filePath?.split("/")?.lastOrNull() ?: "")
 
                     val separator = getString(R.string.item_arrow_separator)
                     val itemsText = SpannableStringBuilder()
@@ -260,9 +260,9 @@ class WebPlayerFragment : Fragment(R.layout.fragment_web_player) {
         webView.webChromeClient = chromeClient
 
         val jsInterface = WebAppInterface.buildFor(
-            view = webView,
-            onTriggerMultiTimer = { duration, multiplier -> launchMultiTimer(duration, multiplier) },
-            onHideStatusOverlay = { hideStatusOverlay() },
+            webView = webView,
+            timerLaunch = { duration, multiplier -> launchMultiTimer(duration, multiplier) },
+            onContentVisible = { hideStatusOverlay() },
         )
 
         if (isSwitchSlot) interfaceWebSwitch = jsInterface
@@ -358,7 +358,7 @@ class WebPlayerFragment : Fragment(R.layout.fragment_web_player) {
     private fun setWebContent(item: UiSlide) {
         val duration = if (item.duration == 0) 10 else item.duration
 
-        MemoryTelemetry.recordSlide(item.filePath)
+        MemoryTelemetry.recordSlide(item.filePath.orEmpty())
 
         val mainHolder = mainWebView
         val switchHolder = switchWebView

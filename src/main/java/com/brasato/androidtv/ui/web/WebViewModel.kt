@@ -83,7 +83,7 @@ class WebViewModel(
     private val _displayState = MutableLiveData<PlayerDisplayState>()
     val displayState: LiveData<PlayerDisplayState> = _displayState
 
-    val playlistItems: List<UiPlaylistItem>? get() = playlist?.items
+    val playlistItems: List<UiPlaylistItem>? get() = playlist?.getItems()
 
     private val _timerState = MutableLiveData<TimerState>()
     val timerState: LiveData<TimerState> = _timerState
@@ -243,7 +243,7 @@ class WebViewModel(
             val playerMessages = playerLocalDataSource.getMessages().map { it.toUi() }
             val modules = playerLocalDataSource.getModules().map { it.toUi() }
             val publisherMessages = playerLocalDataSource.getPublisherMessages().map { it.toUi() }
-            val pubFrequency = preferenceRepository.getPubFrequency()
+            val pubFrequency = preferenceRepository.pubFrequency
             val newPlaylist =
                 Playlist(rawPlaylist, playerMessages, modules, publisherMessages, pubFrequency, playlist, logger)
             // The new playlist replaces the old one even when empty, so loadNextSlide() sees the
@@ -280,9 +280,9 @@ class WebViewModel(
     private var consecutiveEmptyPlaylistLoads = 0
 
     private fun resolvePlayerName(): String {
-        val name = preferenceRepository.getPlayerName()
+        val name = preferenceRepository.playerName
         // A blank player name falls back to the activation code.
-        return if (name.isBlank()) preferenceRepository.getActivationCodeNoLock() else name
+        return if (name.isBlank()) preferenceRepository.activationCodeNoLock else name
     }
 
     fun loadNextSlide() {

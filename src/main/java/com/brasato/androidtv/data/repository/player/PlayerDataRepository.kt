@@ -58,7 +58,7 @@ class PlayerDataRepository(
         val androidVersion =
             "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
 
-        val dateVersion = DateFormats.playerDateFormat.format(Date())
+        val dateVersion = DateFormats.getPlayerDateFormat().format(Date())
 
         val mbToGb = 1000F
         // Example: a second value of 2500 gives "2.500". The separator follows the default locale.
@@ -70,10 +70,10 @@ class PlayerDataRepository(
         val appVersion = "1.45.3"
         remote.savePlayerInfo(
             activationCode = activationCode,
-            memory = memoryFreeGB,
-            androidVersion = androidVersion,
-            appVersion = appVersion,
-            dateVersion = dateVersion
+            space = memoryFreeGB,
+            os = androidVersion,
+            playerVersion = appVersion,
+            startedAt = dateVersion
         )
     }
 

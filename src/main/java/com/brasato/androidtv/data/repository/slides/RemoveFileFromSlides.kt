@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Resolves to filesDir/slides/filename; a missing file is left alone.
  */
-suspend fun removeFileFromSlides(filename: String) {
+suspend fun removeSlideFile(filename: String) {
     val file = File(App.instance.filesDir, "slides" + File.separator + filename)
     if (file.exists()) file.delete()
 }

@@ -48,7 +48,7 @@ class SlidesDataRepository(
     override suspend fun cleanAll(cleanCode: Boolean) {
         logger.logTagThreaded(Logger.Tags.Maintaining, "cleanAll")
 
-        App.getInstance().filesDir.resolve("slides").run {
+        App.instance.filesDir.resolve("slides").run {
             if (exists()) {
                 deleteRecursively()
             }
@@ -59,7 +59,7 @@ class SlidesDataRepository(
         if (cleanCode) {
             preferenceRepository.activationCode = ""
         }
-        preferenceRepository.debug = false
+        preferenceRepository.isDebug = false
         preferenceRepository.lastModifiedPlaylistDate = null
         preferenceRepository.playlistWasConfigured = false
     }
@@ -71,12 +71,12 @@ class SlidesDataRepository(
      * Returns 0.0 when slides/ does not exist; otherwise it sums sizeInMb over the files that
      * putAllFilesToList collects.
      */
-    override suspend fun getSlidesSizeMb() = App.getInstance().filesDir.resolve("slides").run {
+    override suspend fun getSlidesSizeMb() = App.instance.filesDir.resolve("slides").run {
         if (!exists()) {
             0.0
         } else {
             val files = ArrayList<File>()
-            putAllFilesToList(this, files)
+            putAllFilesToList(files)
             files.sumOf { it.sizeInMb }
         }
     }
@@ -90,7 +90,7 @@ class SlidesDataRepository(
      */
     override suspend fun cleanUnusedPlaylistFiles() {
         logger.logTagThreaded(Logger.Tags.Maintaining, "cleanUnusedPlaylistFiles")
-        val slidesFolder = App.getInstance().filesDir.resolve("slides")
+        val slidesFolder = App.instance.filesDir.resolve("slides")
         if (!slidesFolder.exists()) return
         val currentPlaylist = playerLocalDataSource.getAllFilenames()
         // Only top-level files whose absolute path is missing from getAllFilenames() are deleted;
@@ -161,7 +161,7 @@ class SlidesDataRepository(
         logger.logTagThreaded(Logger.Tags.PlayerConfiguration, "loadOrUpdatePlaylist")
         // Libs are reloaded whenever slides/ is missing or the stored word differs from this
         // literal; changing the literal forces one reload on every device.
-        if (!(App.getInstance().filesDir.resolve("slides").exists() && preferenceRepository.libsReloadWord == "blet")) {
+        if (!(App.instance.filesDir.resolve("slides").exists() && preferenceRepository.libsReloadWord == "blet")) {
             loadLibsToSlides()
             preferenceRepository.libsReloadWord = "blet"
         }
@@ -190,7 +190,7 @@ class SlidesDataRepository(
         }
 
         // Clean-up previously cached templates
-        App.getInstance().filesDir.resolve("templates").run {
+        App.instance.filesDir.resolve("templates").run {
             // templates/ only holds downloaded sources; the rewritten HTML is written into
             // slides/. It is removed on both branches, after configuration has finished.
             if (exists()) {
@@ -212,12 +212,12 @@ class SlidesDataRepository(
     private fun checkIfPlaylistIsNewer(playlist: PlaylistResponse): Boolean {
         val currentPlaylistDate = parseToFormat(
             preferenceRepository.lastModifiedPlaylistDate,
-            DateFormats.playlistDateFormat
+            DateFormats.getPlaylistDateFormat()
         ) ?: return true
 
         val newPlaylistDate = parseToFormat(
             playlist.modified,
-            DateFormats.playlistDateFormat
+            DateFormats.getPlaylistDateFormat()
         ) ?: return true
 
         val isFresh = newPlaylistDate.after(currentPlaylistDate)
@@ -270,7 +270,7 @@ class SlidesDataRepository(
             PlaylistItem(
                 id = exactId ?: -1,
                 isModule = isModule,
-                isAllMessages = if (isModule) false else it.messageCategory?.playAllMessages ?: false,
+                playAll = if (isModule) false else it.messageCategory?.playAllMessages ?: false,
                 sortOrder = it.sortOrder ?: 0
             )
         }?.filter { it.id != -1 }
@@ -280,10 +280,10 @@ class SlidesDataRepository(
         // configured files.
         playerLocalDataSource.replaceAll(
             playlistItems = rawPlaylistItems,
-            messages = messageConfiguration.toBeSavedMessages,
-            publisherMessages = messageConfiguration.toBeSavedPubMessages,
-            modules = configuredModules,
-            attachments = messageConfiguration.toBeSavedAttachments
+            messageItems = messageConfiguration.toBeSavedMessages,
+            pubMessageItems = messageConfiguration.toBeSavedPubMessages,
+            moduleItems = configuredModules,
+            attachmentItems = messageConfiguration.toBeSavedAttachments
         )
         logger.logTagThreaded(Logger.Tags.PlayerConfiguration, "playlist configured")
 
@@ -340,7 +340,7 @@ class SlidesDataRepository(
         // Regular messages that match messageRemovalPredicate for any publisher message are
         // removed, so they are configured and saved only as publisher messages.
         allPubMessages.forEach { pubMessage ->
-            val removalPredicate = messageRemovalPredicate(pubMessage)
+            val removalPredicate = SameMessageIdPredicate(pubMessage)
             allMessages.removeIf(removalPredicate)
         }
 
@@ -412,7 +412,7 @@ class SlidesDataRepository(
                 configureAttachment(
                     attachment,
                     currentAttachments.findById(attachment.id),
-                    attachmentPercentProgress(collector, index, progressSuffix)
+                    { progress -> collector.modifiedAttachmentProgress(index, progress, progressSuffix) }
                 )
 
             logger.logTagThreaded(
@@ -432,17 +432,17 @@ class SlidesDataRepository(
         // attachmentsLoaded can only be computed after every attachment has been configured.
         // Duration is overridden after the file fields are filled.
         val toBeSavedMessages = configuredMessages.map {
-            val attachments = filterForMessage(configuredAttachments, it)
+            val attachments = configuredAttachments.filterForMessage(it)
             it.copy(
                 duration = it.overrideDuration(),
-                attachmentsLoaded = attachments.allLoaded()
+                allAttachmentsLoaded = attachments.allLoaded()
             )
         }
         val toBeSavedPubMessages = configuredPubMessages.map {
-            val attachments = filterForMessage(configuredAttachments, it)
+            val attachments = configuredAttachments.filterForMessage(it)
             it.copy(
                 duration = it.overrideDuration(),
-                attachmentsLoaded = attachments.allLoaded()
+                allAttachmentsLoaded = attachments.allLoaded()
             )
         }
 
@@ -466,12 +466,12 @@ class SlidesDataRepository(
         var fileSize = 0L
         val id = newModule.id
 
-        val templatesSlidesDir = App.getInstance().filesDir
+        val templatesSlidesDir = App.instance.filesDir
             .resolve("templates${File.separator}html-module")
         if (!templatesSlidesDir.exists()) templatesSlidesDir.mkdirs()
 
         return try {
-            val templateFile = App.getInstance().filesDir
+            val templateFile = App.instance.filesDir
                 .resolve(
                     "templates${File.separator}html-module${File.separator}${newModule.filename}"
                 )
@@ -525,14 +525,14 @@ class SlidesDataRepository(
         // The message category id becomes the item id used in the HTML file name.
         val parentId = newMessage.messageCategoryId
 
-        val templatesSlidesDir = App.getInstance().filesDir
+        val templatesSlidesDir = App.instance.filesDir
             .resolve("templates${File.separator}html-template")
         if (!templatesSlidesDir.exists()) templatesSlidesDir.mkdirs()
 
         val filename = newMessage.compositionFilename
 
         return try {
-            val htmlTemplateFile = App.getInstance().filesDir
+            val htmlTemplateFile = App.instance.filesDir
                 .resolve(
                     "templates${File.separator}html-template${File.separator}${filename}"
                 )
@@ -580,8 +580,8 @@ class SlidesDataRepository(
         // separators or ".." that would resolve outside slides/ yields no file and allLoaded
         // false.
         if (!isInsideDir(
-                App.getInstance().filesDir.resolve("slides"),
-                App.getInstance().filesDir.resolve("slides${File.separator}${filename}")
+                App.instance.filesDir.resolve("slides"),
+                App.instance.filesDir.resolve("slides${File.separator}${filename}")
             )
         ) return Triple(null, 0L, false)
 
@@ -591,7 +591,7 @@ class SlidesDataRepository(
             currentAttachment.allLoaded
         ) {
             // Reuse the local copy only when it is complete and has the stored size
-            val existingFile = App.getInstance().filesDir
+            val existingFile = App.instance.filesDir
                 .resolve("slides${File.separator}${filename}")
             // All three checks must pass; a missing, truncated or zero-length local file falls
             // through to a new download, even though the stored record says it is loaded.
@@ -605,7 +605,7 @@ class SlidesDataRepository(
             )
         }
 
-        val slideFile = App.getInstance().filesDir
+        val slideFile = App.instance.filesDir
             .resolve("slides${File.separator}${filename}")
 
         // A partial file left by an earlier poll is the resume offset passed to getMedia; with no
@@ -659,9 +659,9 @@ class SlidesDataRepository(
                 FileOutputStream(slideFile, append).use { output ->
                     // Progress starts from the resume offset
                     input.copyToWithPercents(
-                        output = output,
-                        contentLength = download.totalSize,
-                        startingBytes = existingSize,
+                        out = output,
+                        totalLength = download.totalSize,
+                        startBytes = existingSize,
                         onPercentLoaded = onPercentLoaded,
                     )
                 }
@@ -730,7 +730,7 @@ class SlidesDataRepository(
         // "message_7_3.html".
         val filename = "${if (parentMessage == null) "module" else "message_${parentMessage.id}"}"
 
-        val fullPath = App.getInstance().filesDir.resolve(
+        val fullPath = App.instance.filesDir.resolve(
             "slides${File.separator}$filename".plus("_$itemId").plus(".html")
         )
         if (fullPath.exists()) fullPath.delete()
@@ -764,7 +764,7 @@ class SlidesDataRepository(
         val filename = "${prefix}_atlas_1.png"
 
         // Check if already cached
-        val imagesDir = App.getInstance().filesDir.resolve("slides${File.separator}images")
+        val imagesDir = App.instance.filesDir.resolve("slides${File.separator}images")
         if (!imagesDir.exists()) imagesDir.mkdirs()
 
         val imageFile = imagesDir.resolve(filename)
@@ -804,7 +804,7 @@ class SlidesDataRepository(
         parentMessage: Message
     ): String = withContext(Dispatchers.Default) {
         // Template text is rewritten on the Default dispatcher, not on the caller's dispatcher.
-        modifiedTemplateText(parentMessage, fileText, this@SlidesDataRepository)
+        this@SlidesDataRepository.templateModifiedText(parentMessage, fileText)
     }
 
     private suspend fun removeFileFromSlides(filename: String) {
@@ -817,9 +817,9 @@ class SlidesDataRepository(
         // With no archive, the existing libs are kept. Once an archive is present, the old libs
         // are deleted before unzipping, so a failed unzip leaves no libs folder.
         val libsZipBody = remote.getLibs() ?: return false
-        val zipFile = App.getInstance().filesDir.resolve("zipFile.zip")
+        val zipFile = App.instance.filesDir.resolve("zipFile.zip")
         val loadedZip = libsZipBody.loadToFileAndClose(zipFile)
-        val target = App.getInstance().filesDir.resolve("slides")
+        val target = App.instance.filesDir.resolve("slides")
 
         // Clean old libs folder if exists to avoid stale assets
         target.resolve("libs").run {

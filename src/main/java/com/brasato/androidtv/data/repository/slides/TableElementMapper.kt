@@ -5,7 +5,7 @@ import kotlin.text.MatchResult
 /**
  * Group 4, leading spaces trimmed, parses to Int, else -2; groups 15 and 9 default empty.
  */
-private object TableElementMapper : (MatchResult) -> HtmlElement {
+internal object TableElementMapper : (MatchResult) -> HtmlElement {
     override fun invoke(match: MatchResult): HtmlElement {
         return HtmlElement(
             match.groupValues.getOrNull(4)?.trimStart()?.toIntOrNull() ?: -2,

@@ -48,14 +48,14 @@ internal suspend fun SlidesDataRepository.templateModifiedText(parentMessage: Me
         //Parsing the template to get functions, mapping them to HtmlElement & invoke it
 
         val contents = listOf(
-            async { htmlElementsPart1(scriptTextFile) },
-            async { htmlElementsPart2(scriptTextFile) },
-            async { htmlElementsPart3(scriptTextFile) },
-            async { htmlElementsPart4(scriptTextFile) },
+            async { templateTitleElements(scriptTextFile) },
+            async { templateTextElements(scriptTextFile) },
+            async { templateVideoElements(scriptTextFile) },
+            async { templateImageElements(scriptTextFile) },
             async {
                 SlidesRegex.regexDefaultSettings
                     .findAll(scriptTextFile)
-                    .map(matchToHtmlElement)
+                    .map(TableElementMapper)
             }).awaitAll()
 
         val textXml = parentMessage.textXml?.trim()

@@ -3,7 +3,7 @@ package com.brasato.androidtv.data.repository.slides
 import com.brasato.androidtv.utils.SlidesRegex
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.templateTextElements(neededTextPart: String): Sequence<HtmlElement> {
+internal suspend fun CoroutineScope.templateTextElements(neededTextPart: String): Sequence<HtmlElement> {
     // Group 1, leading spaces trimmed, must parse as Int, else -2; groups 8 and 3 default empty.
     return SlidesRegex.regexText.findAll(neededTextPart).map { match ->
         HtmlElement(

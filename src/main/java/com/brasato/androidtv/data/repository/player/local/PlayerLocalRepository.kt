@@ -62,7 +62,7 @@ class PlayerLocalRepository(
 
     private suspend fun getMessageAttachments(messageId: Int): List<MessageAttachment> {
 
-        return attachmentDao.loadForMessage(messageId).map { mapperMessageAttachmentDB.mapFromDB(it) }
+        return attachmentDao.loadForMessage(messageId).orEmpty().map { mapperMessageAttachmentDB.mapFromDB(it) }
     }
 
     override suspend fun getPublisherMessages(): List<Message> {

@@ -1,1 +1,0 @@
-package com.brasato.androidtv.data.repository.slides
