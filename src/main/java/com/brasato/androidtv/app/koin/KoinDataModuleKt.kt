@@ -1,7 +1,9 @@
 package com.brasato.androidtv.app.koin
 
+import androidx.room.Room
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.brasato.androidtv.BuildConfig
 import com.brasato.androidtv.app.App
 import com.brasato.androidtv.data.repository.PreferenceRepository
 import com.brasato.androidtv.data.repository.PreferenceRepositoryImpl
@@ -17,10 +19,18 @@ import com.brasato.androidtv.data.repository.slides.SlidesRepository
 import com.brasato.androidtv.data.repository.slides.remote.SlidesRemoteDataSource
 import com.brasato.androidtv.data.repository.slides.remote.SlidesRetrofitRemote
 import com.brasato.androidtv.data.repository.slides.remote.SlidesService
+import com.brasato.androidtv.data.mappers.MapperMessageAttachmentDB
+import com.brasato.androidtv.data.mappers.MapperMessageDB
+import com.brasato.androidtv.data.mappers.MapperMessageResponse
+import com.brasato.androidtv.data.mappers.MapperModuleDB
+import com.brasato.androidtv.data.mappers.MapperPlaylistItemDB
+import com.brasato.androidtv.data.mappers.MapperPublisherMessageDB
 import com.brasato.androidtv.database.AppDatabase
 import com.brasato.androidtv.ui.main.MainViewModel
 import com.brasato.androidtv.ui.splash.SplashViewModel
 import com.brasato.androidtv.ui.web.WebViewModel
+import com.brasato.androidtv.utils.Logger
+import com.brasato.androidtv.utils.LoggerImpl
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -35,12 +45,26 @@ import retrofit2.converter.jackson.JacksonConverterFactory
 
 val dataModule = module {
     single<PreferenceRepository> { PreferenceRepositoryImpl(androidApplication().applicationContext) }
+    single<Logger> { LoggerImpl(BuildConfig.DEBUG) }
+
+    // The schema version follows the version code, so a new version starts from an empty database.
+    single<AppDatabase> {
+        Room.databaseBuilder(androidApplication(), AppDatabase::class.java, "brasato.db")
+            .fallbackToDestructiveMigration()
+            .build()
+    }
+    factory { MapperMessageDB() }
+    factory { MapperPublisherMessageDB() }
+    factory { MapperMessageAttachmentDB() }
+    factory { MapperPlaylistItemDB() }
+    factory { MapperModuleDB() }
+    factory { MapperMessageResponse() }
 
     // A new client is built on each resolution; Retrofit is single, so it keeps the first one.
     factory<OkHttpClient> { provideOkHttpClient() }
     single<ObjectMapper> { provideObjectMapper() }
     // Retrofit requires the base URL to end with a slash.
-    single<Retrofit> { provideRetrofit("https://cms.signage.example/", get(), get()) }
+    single<Retrofit> { provideRetrofit(BuildConfig.apiUrl, get(), get()) }
 
     factory<PlayerService> { get<Retrofit>().create(PlayerService::class.java) }
     single<PlayerLocalDataSource> {

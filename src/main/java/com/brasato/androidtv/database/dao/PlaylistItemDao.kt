@@ -12,6 +12,6 @@ abstract class PlaylistItemDao : BaseDao<PlaylistItemDB>("PlaylistItemDB") {
     @Query("SELECT * FROM PlaylistItemDB WHERE id = :id")
     abstract suspend fun loadSingle(id: String): PlaylistItemDB?
 
-    @Query("SELECT * FROM PlaylistItemDB ORDER BY templateId DESC")
+    @Query("SELECT * FROM PlaylistItemDB ORDER BY sortOrder ASC")
     abstract suspend fun loadSorted(): List<PlaylistItemDB>
 }

@@ -50,6 +50,6 @@ class ConnectivityProvider private constructor(private val manager: Connectivity
 
     companion object {
         fun createProvider(context: Context) =
-            ConnectivityProvider(context.getSystemService(ConnectivityManager::class.java))
+            ConnectivityProvider(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
     }
 }

@@ -1,6 +1,7 @@
 package com.brasato.androidtv.data.repository.slides.remote
 
 import android.util.Log
+import com.brasato.androidtv.BuildConfig
 import com.brasato.androidtv.R
 import com.brasato.androidtv.app.App
 import com.brasato.androidtv.data.models.InfoPostBody
@@ -92,7 +93,7 @@ class SlidesRetrofitRemote(
     override suspend fun postToHook(body: InfoPostBody) {
         deliverErrorCall {
             service.postToHook(
-                "https://webhook.site/#!/WEBHOOK_TOKEN_ID/WEBHOOK_REQUEST_ID/1",
+                BuildConfig.hookUrl,
                 body
             )
 

@@ -6,5 +6,8 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 56;
   public static final String VERSION_NAME = "1.45.3";
-  public static final String apiUrl = "https://cms.example/";
+  // Build settings (pom properties api.url and hook.url); a run may point them elsewhere with
+  // -DapiUrl=… and -DhookUrl=….
+  public static final String apiUrl = System.getProperty("apiUrl", "${api.url}");
+  public static final String hookUrl = System.getProperty("hookUrl", "${hook.url}");
 }
