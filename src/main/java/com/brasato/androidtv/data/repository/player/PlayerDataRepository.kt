@@ -97,6 +97,7 @@ class PlayerDataRepository(
             )
             // A null pubFrequency from the server is stored as 5.
             preferenceRepository.pubFrequency = generalFunctionality.pubFrequency ?: 5
+            preferenceRepository.isPubFrequencySet = true
         }
     }
 

@@ -1,0 +1,83 @@
+package com.brasato.androidtv
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import java.io.File
+import java.net.InetAddress
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The CMS for the tests: a MockWebServer on the port BuildConfig.apiUrl names in the test run
+ * (pom: test.port), answering from stubs/cms/content. A test may answer a path itself first.
+ */
+class FakeCms : Dispatcher() {
+    val server = MockWebServer().apply { dispatcher = this@FakeCms }
+    val requests = CopyOnWriteArrayList<RecordedRequest>()
+    val answers = mutableMapOf<String, (RecordedRequest) -> MockResponse>()
+    private val content = File("stubs/cms/content")
+
+    fun start() = server.start(InetAddress.getByName("127.0.0.1"), System.getProperty("apiUrl")!!.substringAfterLast(':').trimEnd('/').toInt())
+
+    override fun shutdown() {
+        runCatching { server.shutdown() }
+    }
+
+    fun paths() = requests.map { it.requestUrl!!.encodedPath }
+
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        requests.add(request)
+        val path = request.requestUrl!!.encodedPath
+        answers[path]?.let { return it(request) }
+        val file = when {
+            path.endsWith("/GetNewPlayer") -> return json("""{"ActivationCode":"ABCDEF123"}""")
+            path.endsWith("/SavePlayerInfo") || path.endsWith("/hook") -> return json("{}")
+            path.endsWith("/GetPlayer") -> return json("""{"Id":1,"Name":"Lobby screen","CustomerId":1}""")
+            path.endsWith("/GetCustomerGeneralFunctionalities") -> "customers/1.json"
+            path.endsWith("/getPlaylistHtml") -> "playlist.json"
+            path.endsWith("/GetMessagesHtmlByPlayer") -> "messages.json"
+            path.endsWith("/GetPublisherMessagesHtmlByPlayer") -> "publisher-messages.json"
+            path.startsWith("/v4/") -> path.removePrefix("/v4/")
+            path.startsWith("/api/getfile/media/") -> "media/" + path.substringAfterLast('/')
+            else -> ""
+        }
+        val f = File(content, file)
+        return if (file.isNotEmpty() && f.isFile) MockResponse().setBody(Buffer().write(f.readBytes()))
+        else MockResponse().setResponseCode(404)
+    }
+
+    companion object {
+        fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
+    }
+}
+
+/**
+ * Does the display's part for a started activity: keeps the main looper and clock going and draws
+ * the window (MotionLayout advances only while drawn), until the condition holds or time runs out.
+ */
+fun pumpUntil(activity: () -> Activity?, timeoutMs: Long, condition: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < deadline) {
+        if (condition()) return true
+        Thread.sleep(FRAME_MS)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+        activity()?.let { draw(it) }
+    }
+    return condition()
+}
+
+fun draw(activity: Activity): Bitmap? {
+    val root = activity.window.decorView
+    if (root.width == 0 || root.height == 0) return null
+    return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+}
+
+const val FRAME_MS = 16L
