@@ -38,7 +38,7 @@ class FakeCms : Dispatcher() {
         val path = request.requestUrl!!.encodedPath
         answers[path]?.let { return it(request) }
         val file = when {
-            path.endsWith("/GetNewPlayer") -> return json("""{"ActivationCode":"ABCDEF123"}""")
+            path.endsWith("/GetNewPlayer") -> return json("""{"ActivationCode":"${CODES[paths().count { it.endsWith("/GetNewPlayer") } - 1]}"}""")
             path.endsWith("/SavePlayerInfo") || path.endsWith("/hook") -> return json("{}")
             path.endsWith("/GetPlayer") -> return json("""{"Id":1,"Name":"Lobby screen","CustomerId":1}""")
             path.endsWith("/GetCustomerGeneralFunctionalities") -> "customers/1.json"
@@ -55,6 +55,8 @@ class FakeCms : Dispatcher() {
     }
 
     companion object {
+        val CODES = listOf("ABCDEF123", "GHJKLM456", "NPQRST789")
+
         fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
     }
 }
@@ -81,3 +83,14 @@ fun draw(activity: Activity): Bitmap? {
 }
 
 const val FRAME_MS = 16L
+
+/** Starts MainActivity (from [intent], if given) and plays until a slide is loaded into one of the two WebViews. */
+fun startPlaying(intent: android.content.Intent? = null): org.robolectric.android.controller.ActivityController<com.brasato.androidtv.ui.main.MainActivity> {
+    val controller = org.robolectric.Robolectric.buildActivity(com.brasato.androidtv.ui.main.MainActivity::class.java, intent).setup()
+    check(pumpUntil({ controller.get() }, 40_000) { loadedPages(controller.get()).any { it.startsWith("file:") } })
+    return controller
+}
+
+fun loadedPages(activity: Activity): List<String> = listOf(R.id.web, R.id.web_switch)
+    .mapNotNull { activity.findViewById<android.webkit.WebView>(it) }
+    .map { shadowOf(it).lastLoadedUrl.orEmpty() }

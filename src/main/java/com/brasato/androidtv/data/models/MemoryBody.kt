@@ -3,7 +3,7 @@ package com.brasato.androidtv.data.models
 import com.fasterxml.jackson.annotation.JsonProperty
 
 data class MemoryBody(
-    @JsonProperty("ramTotal") val ram: String = "",
+    @field:JsonProperty("ramTotal") val ram: String = "",
     @JsonProperty("intTotal") val intTotal: String = "",
     @JsonProperty("intFree") val intFree: String = "",
     @JsonProperty("extTotal") val extTotal: String = "",
