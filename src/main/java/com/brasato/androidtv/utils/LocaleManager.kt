@@ -29,7 +29,8 @@ object LocaleManager {
             "MediaM",
             0
         )
-        val langPref = sharedPref?.getString("lang", null)
+        // Nothing stored gives null, so setLocale falls back to the device locale.
+        val langPref = sharedPref?.getString("lang", null) ?: return null
         return Language.fromPref(context, langPref)
     }
 
