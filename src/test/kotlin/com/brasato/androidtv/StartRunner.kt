@@ -37,6 +37,7 @@ class StartRunner {
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var lastScreen = ""
         val pages = mutableListOf<String>()
+        val lastUrls = mutableMapOf<Int, String?>()
         while (System.currentTimeMillis() < deadline && pages.size < slidesToPlay) {
             pumpUntil({ activity }, FRAME_MS) { false }
             // An activity that finished and started another (reset, static lock) hands over to it.
@@ -51,10 +52,14 @@ class StartRunner {
                 if ("code:" in screen && "code:" !in lastScreen) save(activity, "screen-activation.png")
                 lastScreen = screen
             }
-            listOf(R.id.web, R.id.web_switch).mapNotNull { activity.findViewById<WebView>(it) }
-                .mapNotNull { shadowOf(it).lastLoadedUrl }
-                .filter { it.startsWith("file:") && pages.lastOrNull() != it && it !in pages.takeLast(1) }
-                .forEach { if (it !in pages.takeLast(2)) pages.add(it).also { _ -> println("[slide ${pages.size}] $it") } }
+            // A page newly loaded into either WebView is the next slide.
+            listOf(R.id.web, R.id.web_switch).forEach { id ->
+                val url = activity.findViewById<WebView>(id)?.let { shadowOf(it).lastLoadedUrl }
+                if (url != lastUrls.put(id, url) && url?.startsWith("file:") == true) {
+                    pages.add(url)
+                    println("[slide ${pages.size}] $url")
+                }
+            }
         }
         save(activity, "screen.png")
         println("[runner] stopped after ${pages.size} slide(s)")

@@ -5,6 +5,12 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.brasato.androidtv.BuildConfig
 import com.brasato.androidtv.app.App
+import com.brasato.androidtv.data.mappers.MapperMessageAttachmentDB
+import com.brasato.androidtv.data.mappers.MapperMessageDB
+import com.brasato.androidtv.data.mappers.MapperMessageResponse
+import com.brasato.androidtv.data.mappers.MapperModuleDB
+import com.brasato.androidtv.data.mappers.MapperPlaylistItemDB
+import com.brasato.androidtv.data.mappers.MapperPublisherMessageDB
 import com.brasato.androidtv.data.repository.PreferenceRepository
 import com.brasato.androidtv.data.repository.PreferenceRepositoryImpl
 import com.brasato.androidtv.data.repository.player.PlayerDataRepository
@@ -19,12 +25,6 @@ import com.brasato.androidtv.data.repository.slides.SlidesRepository
 import com.brasato.androidtv.data.repository.slides.remote.SlidesRemoteDataSource
 import com.brasato.androidtv.data.repository.slides.remote.SlidesRetrofitRemote
 import com.brasato.androidtv.data.repository.slides.remote.SlidesService
-import com.brasato.androidtv.data.mappers.MapperMessageAttachmentDB
-import com.brasato.androidtv.data.mappers.MapperMessageDB
-import com.brasato.androidtv.data.mappers.MapperMessageResponse
-import com.brasato.androidtv.data.mappers.MapperModuleDB
-import com.brasato.androidtv.data.mappers.MapperPlaylistItemDB
-import com.brasato.androidtv.data.mappers.MapperPublisherMessageDB
 import com.brasato.androidtv.database.AppDatabase
 import com.brasato.androidtv.ui.main.MainViewModel
 import com.brasato.androidtv.ui.splash.SplashViewModel
