@@ -13,11 +13,15 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The CMS for the tests: a MockWebServer on the port BuildConfig.apiUrl names in the test run
- * (pom: test.port), answering from stubs/cms/content. A test may answer a path itself first.
+ * (pom: test.port), answering from stubs/cms/content. A test may answer a path itself first; a
+ * test class uses it through [rule].
  */
 class FakeCms : Dispatcher() {
     val server = MockWebServer().apply { dispatcher = this@FakeCms }
@@ -29,6 +33,16 @@ class FakeCms : Dispatcher() {
 
     override fun shutdown() {
         runCatching { server.shutdown() }
+    }
+
+    /** Starts the server before each test; stops Koin (the App's) and the server after it. */
+    val rule: TestRule = object : ExternalResource() {
+        override fun before() = start()
+
+        override fun after() {
+            stopKoin()
+            shutdown()
+        }
     }
 
     fun paths() = requests.map { it.requestUrl!!.encodedPath }

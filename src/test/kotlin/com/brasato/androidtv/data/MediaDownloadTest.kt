@@ -13,21 +13,23 @@ import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MediaDownloadTest {
     private val cms = FakeCms()
+
+    @get:Rule
+    val server = cms.rule
+
     private val media = File("stubs/cms/content/media/601-a601.png").readBytes()
     private val slides: SlidesRepository = GlobalContext.get().get()
     private val local: PlayerLocalDataSource = GlobalContext.get().get()
@@ -38,15 +40,6 @@ class MediaDownloadTest {
         attachments = listOf(MessageAttachment(id = 601, messageId = 401, hash = "a601", path = "coffee.png"))
     )
     private val file get() = File(App.instance.filesDir, "slides/601-a601.png")
-
-    @Before
-    fun setUp() = cms.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        cms.shutdown()
-    }
 
     /** Leaves the first [partial] bytes on disk, as an interrupted download would, then loads the playlist. */
     private fun loadWithPartialFile(partial: Int, answer: MockResponse): Boolean = runBlocking {

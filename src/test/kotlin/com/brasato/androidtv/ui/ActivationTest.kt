@@ -6,14 +6,12 @@ import com.brasato.androidtv.R
 import com.brasato.androidtv.data.repository.PreferenceRepository
 import com.brasato.androidtv.pumpUntil
 import com.brasato.androidtv.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,14 +21,8 @@ import org.robolectric.annotation.Config
 class ActivationTest {
     private val cms = FakeCms()
 
-    @Before
-    fun setUp() = cms.start()
-
-    @After
-    fun tearDown() {
-        cms.shutdown()
-        stopKoin()
-    }
+    @get:Rule
+    val server = cms.rule
 
     @Test
     fun theCodeFromTheCmsIsStoredShownInThreesReportedAndReusedOnTheNextStart() {

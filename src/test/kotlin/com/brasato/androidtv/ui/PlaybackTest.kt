@@ -11,13 +11,11 @@ import com.brasato.androidtv.pumpUntil
 import com.brasato.androidtv.startPlaying
 import com.brasato.androidtv.ui.web.jsinterfaces.WebAppInterface
 import com.brasato.androidtv.utils.connectivity.ConnectivityProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -27,14 +25,8 @@ import org.robolectric.annotation.Config
 class PlaybackTest {
     private val cms = FakeCms()
 
-    @Before
-    fun setUp() = cms.start()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        cms.shutdown()
-    }
+    @get:Rule
+    val server = cms.rule
 
     @Test
     fun slidesAlternateBetweenTheWebViewsOnTheTimerWithTheDebugOverlayAndMultiPageTimer() {

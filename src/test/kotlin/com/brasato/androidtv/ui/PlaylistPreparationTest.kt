@@ -23,23 +23,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistPreparationTest {
     private val cms = FakeCms()
+
+    @get:Rule
+    val server = cms.rule
+
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private lateinit var viewModel: SplashViewModel
     private val slides get() = File(App.instance.filesDir, "slides")
 
     @Before
     fun setUp() {
-        cms.start()
         GlobalContext.get().get<PreferenceRepository>().activationCode = "ABCDEF123"
         viewModel = GlobalContext.get().get()
     }
@@ -47,8 +50,6 @@ class PlaylistPreparationTest {
     @After
     fun tearDown() {
         scope.cancel()
-        cms.shutdown()
-        stopKoin()
     }
 
     private fun stage() = viewModel.splashState.value.viewStage
