@@ -57,6 +57,9 @@ class PlaylistPreparationTest {
     @Test
     fun thePlaylistIsDownloadedRewrittenAndSavedWithProgress() {
         val progress = CopyOnWriteArrayList<String>()
+        val messages = File("stubs/cms/content/messages.json").readText()
+            .replace("tomato<", """tomato, ${'$'}{price} at C:\\desk<""")
+        cms.answers["/api/api/Player/GetMessagesHtmlByPlayer"] = { FakeCms.json(messages) }
         scope.launch { viewModel.itemLoadingFlow.collect { progress.add(it) } }
         viewModel.prepareFiles()
         assertTrue(pumpUntil({ null }, 20_000) { stage() == ViewStage.ItemsLoaded })
@@ -68,6 +71,9 @@ class PlaylistPreparationTest {
         assertTrue(message.contains("replace_title(`Good morning`);"))
         assertTrue(message.contains("replace_textfield(0,`Coffee is served all day`);"))
         assertTrue(message.contains("replace_image('601-a601.png');"))
+        // A value is escaped in the page's script literal, so it shows as typed.
+        assertTrue(File(slides, "message_402_202.html").readText().replace('\u00a0', ' ')
+            .contains("""replace_textfield(0,`Soup of the day: tomato, \${'$'}{price} at C:\\desk`);"""))
         assertTrue(File(slides, "libs/slide.js").isFile && File(slides, "images/welcome_atlas_1.png").isFile)
         assertTrue(File(slides, "601-a601.png").readBytes().contentEquals(File("stubs/cms/content/media/601-a601.png").readBytes()))
 

@@ -859,25 +859,28 @@ class SlidesDataRepository(
     }
 
     /**
-     * CR, LF and tab become two-character escapes such as "\n", and spaces become &nbsp;, so the
-     * HTML parser keeps them in place of collapsing them. Backticks become "%60" after parsing.
+     * The value goes into a JavaScript template literal: a backslash is doubled, CR, LF and tab
+     * become two-character escapes such as "\n", and spaces become &nbsp;, so the HTML parser keeps
+     * them in place of collapsing them. After parsing, backticks become "%60" and "${" is escaped.
      */
     internal fun String.fromHtml(): String = Html.fromHtml(
-        this.replace("\r", "\\r")
+        this.replace("\\", "\\\\")
+            .replace("\r", "\\r")
             .replace("\n", "\\n")
             .replace("\t", "\\t")
             .replace(" ", "&nbsp;"), Html.FROM_HTML_MODE_COMPACT
-    ).toString().replace("`", "%60")
+    ).toString().replace("`", "%60").replace("\${", "\\\${")
 
     /**
      * Same as fromHtml, except that plain spaces are left for the parser to collapse.
      */
     internal fun String.fromHtmlPlain(): String = Html.fromHtml(
-        this.replace("\r", "\\r")
+        this.replace("\\", "\\\\")
+            .replace("\r", "\\r")
             .replace("\n", "\\n")
             .replace("\t", "\\t"),
         Html.FROM_HTML_MODE_COMPACT
-    ).toString().replace("`", "%60")
+    ).toString().replace("`", "%60").replace("\${", "\\\${")
 
     companion object {
         private const val DEFAULT_NEEDED_SIZE = 500L * 1024 * 1024
