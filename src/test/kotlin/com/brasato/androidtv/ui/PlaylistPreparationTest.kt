@@ -5,6 +5,7 @@ import com.brasato.androidtv.FakeCms
 import com.brasato.androidtv.app.App
 import com.brasato.androidtv.data.models.ExceptionMM
 import com.brasato.androidtv.data.repository.PreferenceRepository
+import com.brasato.androidtv.data.repository.player.PlayerRepository
 import com.brasato.androidtv.data.repository.player.local.PlayerLocalDataSource
 import com.brasato.androidtv.pumpUntil
 import com.brasato.androidtv.ui.splash.SplashViewModel
@@ -110,5 +111,13 @@ class PlaylistPreparationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(pumpUntil({ null }, 20_000) { stage() == ViewStage.ItemsLoaded })
         assertTrue(cms.paths().count { it.endsWith("getPlaylistHtml") } > before)
+    }
+
+    @Test
+    fun aPlayerInfoReportAnsweredWithNoContentLeavesThePlaylistFetchWhole() {
+        cms.answers["/api/api/Player/SavePlayerInfo"] = { MockResponse().setResponseCode(204) }
+        val playlist = runBlocking { GlobalContext.get().get<PlayerRepository>().getPlaylist() }
+        assertTrue(cms.paths().any { it.endsWith("SavePlayerInfo") })
+        assertEquals(4, playlist.items?.size)
     }
 }

@@ -6,8 +6,8 @@ import retrofit2.Response
 
 open class BaseRemote {
     /**
-     * Returns the body of a 2xx response; Error and ErrorServer both surface as ExceptionMM.Server
-     * with the code and message.
+     * Returns the body of a 2xx response, null when it has none (204 No Content); Error and
+     * ErrorServer both surface as ExceptionMM.Server with the code and message.
      */
     suspend fun <T> deliverErrorCall(
         call: suspend () -> Response<T>,
@@ -29,7 +29,8 @@ open class BaseRemote {
         val response = call()
         return if (response?.isSuccessful!!) {
             val body = response.body()
-            Result.Success(body!!, response.code())
+            @Suppress("UNCHECKED_CAST")
+            Result.Success(body as T, response.code())
         } else {
             // The HTTP status message is used here, not the error body.
             val error: String = response.message()
