@@ -95,9 +95,14 @@ class PlaylistPreparationTest {
     fun anEmptyPlaylistKeepsWaitingAndAServerErrorShowsAndRetriesAfterTenSeconds() {
         cms.answers["/api/api/Player/getPlaylistHtml"] = { FakeCms.json("""{"Id":1,"PlaylistItems":[]}""") }
         viewModel.prepareFiles()
-        pumpUntil({ null }, 1_500) { false }
+        pumpUntil({ null }, 3_000) { false }
         assertEquals(ViewStage.WaitingForPlaylist, stage())
         assertFalse(cms.paths().any { it.startsWith("/v4/") })
+
+        // A retry while that loop waits replaces it: within its ten seconds only the new loop asks again.
+        viewModel.requestRetry()
+        pumpUntil({ null }, 8_500) { false }
+        assertEquals(2, cms.paths().count { it.endsWith("getPlaylistHtml") })
 
         val errors = CopyOnWriteArrayList<ExceptionMM>()
         scope.launch { viewModel.errorFlow.collect { errors.add(it) } }

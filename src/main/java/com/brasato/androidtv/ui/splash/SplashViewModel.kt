@@ -148,6 +148,8 @@ class SplashViewModel(
     }
 
     fun prepareFiles() {
+        // A new preparation replaces a running one, so only one loop loads and cleans the files.
+        playlistPreparationJob?.cancel()
         playlistPreparationJob =
             viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                 // If the playlist was configured before and the database still holds items, the
@@ -191,8 +193,9 @@ class SplashViewModel(
                     }
                 }
             }
-        playlistPreparationJob?.invokeOnCompletion {
-            playlistPreparationJob = null
+        val job = playlistPreparationJob
+        job?.invokeOnCompletion {
+            if (playlistPreparationJob === job) playlistPreparationJob = null
         }
     }
 
