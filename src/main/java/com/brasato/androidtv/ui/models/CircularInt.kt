@@ -3,10 +3,11 @@ package com.brasato.androidtv.ui.models
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Index that wraps back to 0 on reaching top. When top is 1 or less, get always reports 0.
+ * Index that wraps back to 0 on reaching top; a start value at or past top starts at 0. When top
+ * is 1 or less, get always reports 0.
  */
 class CircularInt(value: Int, private val top: Int) {
-    private val atomicValue = AtomicInteger(value)
+    private val atomicValue = AtomicInteger(if (value < top) value else 0)
 
     fun get(): Int {
         if (top <= 1) {

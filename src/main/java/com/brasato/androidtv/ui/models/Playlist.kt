@@ -87,6 +87,11 @@ internal class Playlist(
         // returned slide stays at the current positions until the following call.
         givenItem?.let { modifyIndexesForGivenItem(it) }
 
+        // With no module and no category message in its time bounds there is nothing to choose;
+        // publishers only follow shown items.
+        if (itemsLocal.none { it is UiPlaylistItem.Module || it is UiPlaylistItem.Category && !noneInBounds(messageToCategoryMap, it.id) })
+            return null
+
         givenItem = if (isTimeForPublisher(givenItem)) {
             val publisher = publishers[publisherIndex.getAndIncrement()]
             UiSlide.Publisher(publisher, publisher.date.isInTimeBounds())

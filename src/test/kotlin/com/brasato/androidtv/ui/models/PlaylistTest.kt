@@ -61,6 +61,36 @@ class PlaylistTest {
         )
         assertEquals(2, playlist.getItems().size)
         assertEquals(listOf("m2", "mod10", "m2", "mod10"), playlist.next(4))
+
+        // Nothing in bounds, publishers included: no slide, rather than a search without end.
+        val expiredOnly = Playlist(
+            listOf(UiPlaylistItem.Category(1, false, 1)), listOf(message(1, 1, expired), message(2, 1, expired)),
+            emptyList(), listOf(message(3, 9, expired)), 2
+        )
+        assertEquals(listOf("none"), expiredOnly.next(1))
+    }
+
+    @Test
+    fun aPlaylistRebuiltShorterThanThePositionsItCarriesOverStartsThoseListsAgain() {
+        // Each old playlist stops on a publisher slide, which leaves the item and category positions as they are.
+        val pub = listOf(message(4, 9))
+        val modules = listOf(module(10), module(11), module(12))
+        val items = modules.map { UiPlaylistItem.Module(it.id, it.id) }
+        val old = Playlist(items, emptyList(), modules, pub, 2)
+        assertEquals(listOf("mod10", "mod11", "p4"), old.next(3))
+        assertEquals(listOf("mod10", "mod11", "p4"), Playlist(items.take(2), emptyList(), modules, pub, 2, old).next(3))
+
+        val category = listOf(UiPlaylistItem.Category(1, true, 1))
+        val oldCategory = Playlist(category, listOf(message(1, 1), message(2, 1), message(3, 1)), emptyList(), pub, 2)
+        assertEquals(listOf("m1", "m2", "p4"), oldCategory.next(3))
+        assertEquals(listOf("m1", "m2"), Playlist(category, listOf(message(1, 1), message(2, 1)), emptyList(), pub, 2, oldCategory).next(2))
+
+        val oldPublishers = Playlist(items.take(1), emptyList(), modules, listOf(message(4, 9), message(5, 9), message(6, 9)), 2)
+        assertEquals(listOf("mod10", "mod10", "p4", "mod10", "mod10", "p5"), oldPublishers.next(6))
+        assertEquals(
+            listOf("mod10", "mod10", "p4"),
+            Playlist(items.take(1), emptyList(), modules, listOf(message(4, 9), message(5, 9)), 2, oldPublishers).next(3)
+        )
     }
 
     @Test
