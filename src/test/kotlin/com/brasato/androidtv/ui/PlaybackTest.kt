@@ -56,5 +56,18 @@ class PlaybackTest {
         assertTrue(pumpUntil({ activity }, 1_000) { web.settings.cacheMode == WebSettings.LOAD_CACHE_ELSE_NETWORK })
         activity.onStateChange(ConnectivityProvider.NetworkState(hasInternet = true))
         assertTrue(pumpUntil({ activity }, 1_000) { web.settings.cacheMode == WebSettings.LOAD_NO_CACHE })
+
+        // Every 20 swaps the idle WebView is rebuilt, in turn in both slots. Skip (debug) moves on at once.
+        val slots = listOf(R.id.web, R.id.web_switch)
+        val first = slots.map { activity.findViewById<WebView>(it) }
+        fun rebuilt() = slots.map { activity.findViewById<WebView>(it) }.zip(first).count { (now, was) -> now !== was }
+        repeat(22) {
+            if (rebuilt() == 2) return@repeat
+            assertTrue(pumpUntil({ activity }, 5_000) { text(R.id.timer_value) != "1" })
+            pumpUntil({ activity }, 500) { false }
+            activity.findViewById<View>(R.id.btn_skip).performClick()
+            pumpUntil({ activity }, 1_000) { text(R.id.timer_value) == "1" }
+        }
+        assertEquals(2, rebuilt())
     }
 }

@@ -500,7 +500,8 @@ class WebPlayerFragment : Fragment(R.layout.fragment_web_player) {
 
     private fun onWebViewIdle(switchSlot: Boolean) {
         swapCounter++
-        if (swapCounter % RECYCLE_EVERY_N_SWAPS != 0) return
+        // The slots alternate, so swaps N and N + 1 take one of each.
+        if (swapCounter % RECYCLE_EVERY_N_SWAPS > 1) return
 
         val slotName = if (switchSlot) "SWITCH" else "MAIN"
         logger.logTag(Logger.Tags.Web, "Scheduled WebView recycle for $slotName (swap=$swapCounter)")
