@@ -1,6 +1,9 @@
 package com.brasato.androidtv.ui
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.brasato.androidtv.data.models.TimerLaunch
 import com.brasato.androidtv.data.models.TimerState
 import com.brasato.androidtv.data.repository.PreferenceRepository
@@ -14,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -71,5 +75,19 @@ class WebViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PlayerDisplayState.NoContent("Lobby screen"), viewModel.displayState.value)
         assertEquals("empty playlist persists", recreates.last())
+    }
+
+    @Test
+    fun clearingTheModelStopsThePlaylistPoll() {
+        // The store clears its models as a fragment's does when the screen goes for good.
+        val store = ViewModelStore()
+        ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
+        })[WebViewModel::class.java]
+        viewModel.updatePlaylistPoll()
+        val poll = viewModel.jobUpdatePlaylist!!
+        store.clear()
+        assertTrue(poll.isCancelled)
     }
 }

@@ -181,7 +181,8 @@ class WebViewModel(
         // Only one poll loop runs at a time. The reference is cleared on completion so that a
         // later call can start a new loop.
         if (jobUpdatePlaylist == null) {
-            val job = viewModelScope.launch(Dispatchers.IO + handlerException + SupervisorJob()) {
+            // A child of viewModelScope, so clearing the model stops the loop.
+            val job = viewModelScope.launch(Dispatchers.IO + handlerException) {
                 while (isActive) {
                     logger.logTag(TAG, "Waiting to fetch playlist")
                     // The first fetch happens only after the first three-minute wait, not at
