@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.brasato.androidtv.app.App
 
 /**
- * Returns (total, free) in MB for the partition holding Environment.getRootDirectory().
+ * Returns (total, free) in MB for the internal storage: the data partition.
  */
 fun Memory.Companion.internalTotalToFree(): Pair<Long, Long> {
-    val stat        = StatFs(Environment.getRootDirectory().absolutePath)
+    val stat        = StatFs(Environment.getDataDirectory().absolutePath)
     val blockSize   = stat.blockSizeLong
     val totalBlocks = stat.blockCountLong
     // Multiplying before dividing keeps precision in Long, e.g. 4096 B × 262144 blocks = 1024 MB.
