@@ -160,10 +160,10 @@ class SlidesDataRepository(
     ): Flow<PlaylistLoadResult> = flow {
         logger.logTagThreaded(Logger.Tags.PlayerConfiguration, "loadOrUpdatePlaylist")
         // Libs are reloaded whenever slides/ is missing or the stored word differs from this
-        // literal; changing the literal forces one reload on every device.
+        // literal; changing the literal forces one reload on every device. The word is stored
+        // only once the libs are in place, so a failed load is tried again next time.
         if (!(App.instance.filesDir.resolve("slides").exists() && preferenceRepository.libsReloadWord == "blet")) {
-            loadLibsToSlides()
-            preferenceRepository.libsReloadWord = "blet"
+            if (loadLibsToSlides()) preferenceRepository.libsReloadWord = "blet"
         }
 
         val (playlistCurrent: List<PlaylistItem>, isUpdated: Boolean) = run {
@@ -790,6 +790,8 @@ class SlidesDataRepository(
                     }
                 }
                 return true to atlasSize
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // Try next phase
             }
