@@ -31,9 +31,13 @@ fun String?.getDurationInMillisOfVideo(): Int {
     if (!videoFile.exists())
         return -1
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(App.instance, Uri.fromFile(videoFile))
-    return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        ?.toIntOrNull() ?: -1
+    try {
+        retriever.setDataSource(App.instance, Uri.fromFile(videoFile))
+        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            ?.toIntOrNull() ?: -1
+    } finally {
+        retriever.release()
+    }
 }
 
 /**

@@ -13,9 +13,8 @@ abstract class MessageDao : BaseDao<MessageDB>("MessageDB") {
     abstract suspend fun loadForCategory(id: Int): List<MessageDB>
 
     /**
-     * Unlike the other lookups this is typed non-null, so a missing id yields no null for callers
-     * to test.
+     * Like the other lookups, a missing id gives null.
      */
     @Query("SELECT * FROM MessageDB WHERE id = :id")
-    abstract suspend fun loadSingle(id: Int): MessageDB
+    abstract suspend fun loadSingle(id: Int): MessageDB?
 }
