@@ -38,17 +38,17 @@ object LocaleManager {
      * Set the app/activity locale to match the user-chosen language, if any.
      */
     fun setLocale(c: Context, languageToSet: Language? = null): Context {
-        val def = getLanguage(c)
-        Log.d("DEV", "Lang def $def")
+        val storedLanguage = getLanguage(c)
+        Log.d("DEV", "Lang def $storedLanguage")
         // A stored language wins whenever no explicit language is passed.
-        if(def != null && languageToSet == null) return updateResources(c, def.locale.language,
-            def.countryTag
+        if(storedLanguage != null && languageToSet == null) return updateResources(c, storedLanguage.locale.language,
+            storedLanguage.countryTag
         )
 
         // With nothing stored and nothing passed, this falls back to the device default locale and
         // saves it.
         val lang = languageToSet ?: Language.fromLocale(Locale.getDefault())
-        if(lang != def)
+        if(lang != storedLanguage)
             persistLanguage(c, lang)
         return updateResources(c, lang.locale.language, lang.countryTag)
     }

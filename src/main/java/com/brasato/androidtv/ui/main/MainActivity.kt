@@ -375,7 +375,7 @@ class MainActivity : AppCompatActivity(), ConnectivityProvider.ConnectivityState
      * */
     private fun getMemoryInfo(): String {
         // Информация об использовании оперативной памяти
-        val aMgr = ActivityManager.MemoryInfo()
+        val memoryInfo = ActivityManager.MemoryInfo()
 
         // Сист. сервис, отвечающий за реализацию работы
         // активности в приложении
@@ -384,12 +384,12 @@ class MainActivity : AppCompatActivity(), ConnectivityProvider.ConnectivityState
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
 
         // Заполняем переменную информацией об использовании памяти
-        activityManager?.getMemoryInfo(aMgr)
+        activityManager?.getMemoryInfo(memoryInfo)
 
         // Свободная оперативка
-        val availableMemory = aMgr.availMem / 1048576L
+        val availableMemory = memoryInfo.availMem / 1048576L
         // Всего оперативки
-        val totalMemory = aMgr.totalMem / 1048576L
+        val totalMemory = memoryInfo.totalMem / 1048576L
 
         // The values are whole megabytes, because integer division by 1048576 truncates. For
         // example, 1536 available of 2048 total gives 75. If totalMem is 0, the float division

@@ -191,8 +191,7 @@ class WebPlayerFragment : Fragment(R.layout.fragment_web_player) {
                             is UiPlaylistItem.Module -> getString(R.string.buildable_module, uiPlaylistItem.id)
                         }
                         if (it.index == index) {
-                            val end = requireContext().color(R.color.colorPrimary)
-                            val fcs = ForegroundColorSpan(end)
+                            val fcs = ForegroundColorSpan(requireContext().color(R.color.colorPrimary))
                             val start = itemsText.length
                             itemsText.append(itemName)
                             itemsText.setSpan(fcs, start, itemsText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -39,12 +39,12 @@ class PlayerDataRepository(
         // Reporting player info is best-effort; failures are only logged.
         try {
             // Re-reads the code from preferences so a player created just above is reported too.
-            val nonNull = preferenceRepository.activationCodeNoLock
-            if (nonNull.isNotEmpty()) {
+            val activationCode = preferenceRepository.activationCodeNoLock
+            if (activationCode.isNotEmpty()) {
                 // Stamped before the call, so getPlaylist skips its report for the next interval
                 // even if this one fails.
                 lastSavePlayerInfoAtMs = System.currentTimeMillis()
-                savePlayerInfo(nonNull)
+                savePlayerInfo(activationCode)
             }
         } catch (e: Exception) {
             logger.logTagThreaded(TAG, "launch player-info report failed: $e")
@@ -105,7 +105,7 @@ class PlayerDataRepository(
         logger.logTagThreaded(TAG, "getPlaylist")
         if (preferenceRepository.activationCode.isEmpty()) return@withContext PlaylistResponse()
 
-        val trFromApi = remote.getPlaylist(preferenceRepository.activationCode)
+        val playlistResponse = remote.getPlaylist(preferenceRepository.activationCode)
 
         // Report player info at most once per interval.
         val now = System.currentTimeMillis()
@@ -117,7 +117,7 @@ class PlayerDataRepository(
                 activationCode = preferenceRepository.activationCodeNoLock
             )
         }
-        return@withContext trFromApi
+        return@withContext playlistResponse
     }
 
     override suspend fun getMessages(): List<Message> {

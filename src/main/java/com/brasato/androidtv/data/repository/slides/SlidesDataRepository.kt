@@ -773,11 +773,11 @@ class SlidesDataRepository(
 
         var atlasSize = 0L
         // Try to download atlas from either html-template or html-module directory
-        for (phase in listOf("html-template", "html-module")) {
+        for (folder in listOf("html-template", "html-module")) {
             // html-template is tried before html-module; an exception moves on to the next one and
             // does not end the loop.
             try {
-                val file = remote.getSlideImage(phase, filename)
+                val file = remote.getSlideImage(folder, filename)
                 val body = file.first
                 atlasSize = file.second.takeIf { it != 0L } ?: body?.contentLength() ?: 0L
 
@@ -793,7 +793,7 @@ class SlidesDataRepository(
             } catch (e: CancellationException) {
                 throw e
             } catch (_: Exception) {
-                // Try next phase
+                // Try next folder
             }
         }
 

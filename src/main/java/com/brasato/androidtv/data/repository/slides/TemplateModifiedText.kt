@@ -11,25 +11,25 @@ import kotlinx.coroutines.coroutineScope
 
 internal suspend fun SlidesDataRepository.templateModifiedText(parentMessage: Message, fileText: String): String =
     coroutineScope {
-        fun formattedName(message: MessageAttachment) =
-            "${message.id}-${message.hash}.${message.path?.split(".")?.lastOrNull()}"
+        fun formattedName(attachment: MessageAttachment) =
+            "${attachment.id}-${attachment.hash}.${attachment.path?.split(".")?.lastOrNull()}"
 
-        val parentMessageFileName1 =
+        val attachmentFileName =
             parentMessage.attachments?.firstOrNull { it.description != "IsSnapShot" && it.description != "IsOrigin" }
                 ?.let {
                     formattedName(it)
                 }
 
-        var parentMessageFileName2 = ""
-        var parentMessageFileName3 = ""
+        var videoAttachmentFileName = ""
+        var imageAttachmentFileName = ""
 
         if (parentMessage.contentType == "Video-Image") {
-            parentMessageFileName2 =
+            videoAttachmentFileName =
                 parentMessage.attachments?.firstOrNull { it.description != "IsSnapShot" && it.description != "IsOrigin" && it.path.isVideo() }
                     ?.let {
                         formattedName(it)
                     } ?: ""
-            parentMessageFileName3 =
+            imageAttachmentFileName =
                 parentMessage.attachments?.firstOrNull { it.description != "IsSnapShot" && it.description != "IsOrigin" && it.path.isImage() }
                     ?.let {
                         formattedName(it)
@@ -86,7 +86,7 @@ internal suspend fun SlidesDataRepository.templateModifiedText(parentMessage: Me
 
                             "image" -> {
                                 val imageFileName =
-                                    if (parentMessage.contentType == "Video-Image") parentMessageFileName3 else parentMessageFileName1
+                                    if (parentMessage.contentType == "Video-Image") imageAttachmentFileName else attachmentFileName
                                 appendLine(
                                     "replace_image('$imageFileName');"
                                 )
@@ -94,7 +94,7 @@ internal suspend fun SlidesDataRepository.templateModifiedText(parentMessage: Me
 
                             "video" -> {
                                 val videoFileName =
-                                    if (parentMessage.contentType == "Video-Image") parentMessageFileName2 else parentMessageFileName1
+                                    if (parentMessage.contentType == "Video-Image") videoAttachmentFileName else attachmentFileName
                                 val soundEnabled = textXml?.inTag("Sound")?.toBooleanStrictOrNull() ?: true
                                 appendLine("replace_video('$videoFileName', $soundEnabled, true);")
                             }
