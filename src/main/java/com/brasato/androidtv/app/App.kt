@@ -116,7 +116,7 @@ class App : Application() {
                         Log.w("MM_App", "MainActivity never started (background-activity-start blocked) — killing zombie process so Wave can relaunch")
                         // Reached only if no activity was created during the 5 s wait plus the 10
                         // s grace, about 15 s after start.
-                        android.os.Process.killProcess(android.os.Process.myPid())
+                        Process.killProcess(Process.myPid())
                     }
                 }, ZOMBIE_KILL_GRACE_MS)
             }

@@ -100,7 +100,7 @@ suspend fun InputStream.copyToWithPercents(
 /**
  * The file is added before its children (depth-first, pre-order). Missing files are skipped.
  */
-tailrec fun File.putAllFilesToList(list: MutableList<File>) {
+fun File.putAllFilesToList(list: MutableList<File>) {
     if (!exists())
         return
     list.add(this)

@@ -36,10 +36,6 @@ data class Message(
         "${hashCode()}$compositionHash"
     }
 
-    override fun toString(): String {
-        return "Message(id=$id, messageCategoryId=$messageCategoryId, sortOrder=$sortOrder, textXml=$textXml, contentType=$contentType, compositionFilename=$compositionFilename, compositionHash=$compositionHash, playAllMessages=$playAllMessages, startOn=$startOn, endOn=$endOn, publishStart=$publishStart, publishEnd=$publishEnd, publishDays=$publishDays, attachments=$attachments, duration=$duration, fullFilePath=$fullFilePath, fileSize=$fileSize, allLoaded=$allLoaded, allAttachmentsLoaded=$allAttachmentsLoaded)"
-    }
-
     /**
      * Hashes only some of the fields that the generated equals compares, so equal messages still
      * get equal hashes. publishEnd, publishDays, duration, fullFilePath, fileSize and both load

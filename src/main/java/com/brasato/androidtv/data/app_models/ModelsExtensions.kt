@@ -9,7 +9,7 @@ import java.io.File
  * Only the first video attachment counts. Its path is resolved under the slides directory.
  */
 inline fun Message.overrideDuration() = attachments.firstOrNull {it.path.isVideo()}?.path?.let { path ->
-    val duration = "slides${File.separator}$path".getDurationInMillisOfVideo()?:-1
+    val duration = "slides${File.separator}$path".getDurationInMillisOfVideo()
     // A result of -1 means unreadable. Milliseconds become whole seconds, so 12500 becomes 12.
     if (duration != -1) duration / 1000 else this@overrideDuration.duration
 } ?: this.duration

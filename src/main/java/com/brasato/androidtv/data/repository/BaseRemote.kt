@@ -27,7 +27,7 @@ open class BaseRemote {
 
     private suspend fun <T> apiResult(call: suspend () -> Response<T>): Result<T> {
         val response = call()
-        return if (response?.isSuccessful!!) {
+        return if (response.isSuccessful) {
             val body = response.body()
             @Suppress("UNCHECKED_CAST")
             Result.Success(body as T, response.code())

@@ -239,7 +239,7 @@ class MainActivity : AppCompatActivity(), ConnectivityProvider.ConnectivityState
                     }
                         .mapIndexed {
                             // Формируем код с символом "-" каждый 3-й символ кода, чтобы было читабельно
-                            i, c -> if (i != 0 && i % 3 == 0) "-$c" else "${c}"
+                            i, c -> if (i != 0 && i % 3 == 0) "-$c" else "$c"
                         }
                         .joinToString("")
 

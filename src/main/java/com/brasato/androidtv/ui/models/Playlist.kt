@@ -16,32 +16,22 @@ internal class Playlist(
     private val logger: Logger? = null
 ) {
     private val modulesLoaded: List<UiModule>
-        get() = field
     private val messagesLoaded: List<UiMessage>
-        get() = field
     private val publishers: List<UiMessage>
-        get() = field
     private val publisherIndex: CircularInt
-        get() = field
     private var publisherCounter: Int = 0
-        get() = field
     private val modulesMap: Map<Int, UiModule>
-        get() = field
     private val messageToCategoryMap: Map<Int, List<UiMessage>>
-        get() = field
     private val messageToCategoryIndexMap: MutableMap<Int, CircularInt>
-        get() = field
     private val itemsLocal: List<UiPlaylistItem>
-        get() = field
     private val playlistIndex: CircularInt
-        get() = field
     private var givenItem: UiSlide? = null
 
     init {
         // Only fully loaded entries take part in rotation, lookup and counting.
         modulesLoaded = modules.filter { it.isFullyLoaded == true }
         messagesLoaded = messages.filter { it.isFullyLoaded == true }
-        this@Playlist.publishers = publishers.filter { it.isFullyLoaded == true }
+        this.publishers = publishers.filter { it.isFullyLoaded == true }
         publisherIndex = CircularInt(playlist?.publisherIndex?.get() ?: 0, this.publishers.size)
         publisherCounter = playlist?.publisherCounter ?: 0
 

@@ -59,10 +59,8 @@ fun UiMessageDate.isInTimeBounds(): Boolean {
                     val endHour = endSplit[0].toInt()
                     val endMinute = endSplit[1].toInt()
                     // The end minute is also inclusive, so 17:00 passes for an end of "17:00".
-                    return if (hour > endHour || hour == endHour && minute > endMinute) {
+                    if (hour > endHour || hour == endHour && minute > endMinute) {
                         return false
-                    } else {
-                        true
                     }
                 }
                 return true

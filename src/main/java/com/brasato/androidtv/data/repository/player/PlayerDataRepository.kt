@@ -62,7 +62,7 @@ class PlayerDataRepository(
 
         val mbToGb = 1000F
         // Example: a second value of 2500 gives "2.500". The separator follows the default locale.
-        val memoryFreeGB = java.lang.String.format(
+        val memoryFreeGB = String.format(
             "%.3f",
             Memory.externalTotalToFree().second.toFloat() / mbToGb
         )

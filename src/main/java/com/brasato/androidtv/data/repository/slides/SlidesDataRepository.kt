@@ -728,7 +728,7 @@ class SlidesDataRepository(
 
         // Example: a module with itemId 5 becomes "module_5.html"; message 7 in category 3 becomes
         // "message_7_3.html".
-        val filename = "${if (parentMessage == null) "module" else "message_${parentMessage.id}"}"
+        val filename = if (parentMessage == null) "module" else "message_${parentMessage.id}"
 
         val fullPath = App.instance.filesDir.resolve(
             "slides${File.separator}$filename".plus("_$itemId").plus(".html")

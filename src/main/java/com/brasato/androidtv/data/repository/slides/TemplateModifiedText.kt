@@ -104,6 +104,6 @@ internal suspend fun SlidesDataRepository.templateModifiedText(parentMessage: Me
         }
         fileText.replace(
             "//{{FUNCTIONS_PLACEHOLDER}}",
-            functionsText.toString(),
+            functionsText,
         )
     }
