@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Process
 import android.util.Log
 import com.brasato.androidtv.ui.main.MainActivity
+import com.brasato.androidtv.utils.LivenessWatchdog
 
 /**
  * Fires every 2 minutes to check if the app is in zombie state (no foreground activity
@@ -35,8 +36,8 @@ class WatchdogReceiver : BroadcastReceiver() {
 
         // If a process heartbeat has been recorded but no activity is in the
         // foreground, try to relaunch MainActivity.
-        val prefs = context.getSharedPreferences("MM_Liveness", Context.MODE_PRIVATE)
-        val heartbeatMs = prefs.getLong("process_heartbeat_wall_ms", 0L)
+        val prefs = context.getSharedPreferences(LivenessWatchdog.PREFS_NAME, Context.MODE_PRIVATE)
+        val heartbeatMs = prefs.getLong(LivenessWatchdog.KEY_HEARTBEAT_WALL_MS, 0L)
         // 0 is the default when no heartbeat was ever stored, which skips the relaunch. Reached
         // only when no activity has been in the foreground for at most 2 min.
         if (heartbeatMs != 0L) {

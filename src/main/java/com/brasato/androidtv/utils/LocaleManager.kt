@@ -12,7 +12,7 @@ object LocaleManager {
     private fun setLanguage(context: Context, language: Language) {
         val sharedPref: SharedPreferences? = context.getSharedPreferences(
             "MediaM",
-            0
+            Context.MODE_PRIVATE
         )
         if (sharedPref != null) {
             with(sharedPref.edit()) {
@@ -27,7 +27,7 @@ object LocaleManager {
     private fun getLanguage(context: Context): Language? {
         val sharedPref: SharedPreferences? = context.getSharedPreferences(
             "MediaM",
-            0
+            Context.MODE_PRIVATE
         )
         // Nothing stored gives null, so setLocale falls back to the device locale.
         val langPref = sharedPref?.getString("lang", null) ?: return null

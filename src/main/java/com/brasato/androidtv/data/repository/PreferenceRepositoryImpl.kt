@@ -14,8 +14,8 @@ class PreferenceRepositoryImpl(context: Context) : PreferenceRepository {
         get() {
             // With the static lock on, a built-in code replaces the stored one
             val staticLock: String? = if (isStaticLock) {
-                // Flag 0 is Base64.DEFAULT; the decoded bytes are read as UTF-8.
-                Base64.decode("M05HSDhXWVBZ", 0).toString(Charsets.UTF_8)
+                // The decoded bytes are read as UTF-8.
+                Base64.decode("M05HSDhXWVBZ", Base64.DEFAULT).toString(Charsets.UTF_8)
             } else {
                 null
             }
