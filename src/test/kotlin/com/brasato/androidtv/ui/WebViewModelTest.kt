@@ -10,6 +10,8 @@ import com.brasato.androidtv.data.repository.PreferenceRepository
 import com.brasato.androidtv.pumpUntil
 import com.brasato.androidtv.ui.web.PlayerDisplayState
 import com.brasato.androidtv.ui.web.WebViewModel
+import com.brasato.androidtv.utils.Logger
+import com.brasato.androidtv.utils.LoggerImpl
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,9 +23,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewModelTest {
@@ -60,10 +65,19 @@ class WebViewModelTest {
     @Test
     fun nothingPlayableShowsThePlayerNameAndThreeEmptyLoadsOrFailedNextSlidesAskForARecreate() {
         GlobalContext.get().get<PreferenceRepository>().playerName = "Lobby screen"
+        // Logs on, so that each call's log line shows that it has run.
+        loadKoinModules(module { single<Logger> { LoggerImpl(true) } })
+        val viewModel: WebViewModel = GlobalContext.get().get()
         val recreates = CopyOnWriteArrayList<String>()
         scope.launch { viewModel.recreateActivityFlow.collect { recreates.add(it) } }
 
-        repeat(3) { viewModel.loadNextSlide() }
+        // As in the player, each call starts after the one before has run.
+        repeat(3) { call ->
+            viewModel.loadNextSlide()
+            pumpUntil({ null }, 2_000) {
+                ShadowLog.getLogsForTag("BrasaTo_WebModel").count { it.msg.startsWith("loadNextSlide produced null") } > call
+            }
+        }
         pumpUntil({ null }, 2_000) { recreates.isNotEmpty() }
         assertEquals(listOf("loadNextSlide stuck"), recreates)
 
